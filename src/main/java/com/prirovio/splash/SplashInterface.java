@@ -24,14 +24,14 @@ public class SplashInterface {
 				//We Do not contain Flag.
 				AdConfig.splashActivity.finish();
 				if (AdConfig.splashType.equals(Constants.SplashSettings.Endsplash.toString())) {
-					int index = AdConfig.endIndex;
+					int index = AdConfig.endSplashIndex;
 					EventLogger.logError(Constants.SplashSettings.Endsplash.toString(),
 							Constants.LogLevel.high, "1024",
 							AdConfig.endSplashes.get(index).splashId,
 							"invalid end splash html page, no close function.",
 							true);
 				} else {
-					int index = AdConfig.middleIndex;
+					int index = AdConfig.middleSplashIndex;
 					EventLogger.logError(Constants.SplashSettings.Middlesplash.toString(),
 							Constants.LogLevel.high, "1024",
 							AdConfig.middleSplashes.get(index).splashId,
@@ -52,13 +52,13 @@ public class SplashInterface {
 			AdConfig.splashActivity.finish();	
 			if (AdConfig.splashType.equals(Constants.SplashSettings.Endsplash
 					.toString())) {
-				int index=AdConfig.endIndex;
+				int index=AdConfig.endSplashIndex;
 				if (!AdConfig.suppressLogging)
 				EventLogger.logAction(AdConfig.endSplashes.get(index).splashId,
 						Constants.SplashSettings.Endsplash,
 						"SplashKilledByUser");
 			} else {	
-				int index=AdConfig.middleIndex;
+				int index=AdConfig.middleSplashIndex;
 				if (!AdConfig.suppressLogging)
 				EventLogger.logAction(AdConfig.middleSplashes.get(index).splashId,
 						Constants.SplashSettings.Middlesplash,
@@ -76,13 +76,13 @@ public class SplashInterface {
 		try {
 			if (AdConfig.splashType.equals(Constants.SplashSettings.Endsplash
 					.toString())) {
-				int index=AdConfig.endIndex;
+				int index=AdConfig.endSplashIndex;
 				if (!AdConfig.suppressLogging)
 					EventLogger.logAction(AdConfig.endSplashes.get(index).splashId,
 							Constants.SplashSettings.Endsplash,
 							"EndSplashClosedByUser");
 			} else {
-				int index=AdConfig.middleIndex;
+				int index=AdConfig.middleSplashIndex;
 				if (!AdConfig.suppressLogging)
 					EventLogger.logAction(AdConfig.middleSplashes.get(index).splashId,
 							Constants.SplashSettings.Middlesplash,
@@ -103,12 +103,12 @@ public class SplashInterface {
 	public void onPreClick() {
 		if (AdConfig.splashType.equals(Constants.SplashSettings.Endsplash
 				.toString())) {
-			int index=AdConfig.endIndex;
+			int index=AdConfig.endSplashIndex;
 			if (!AdConfig.suppressLogging)
 				EventLogger.logAction(AdConfig.endSplashes.get(index).splashId,
 						Constants.SplashSettings.Endsplash, "First Click");
 		} else {
-			int index=AdConfig.middleIndex;
+			int index=AdConfig.middleSplashIndex;
 			if (!AdConfig.suppressLogging)
 				EventLogger.logAction(AdConfig.middleSplashes.get(index).splashId,
 						Constants.SplashSettings.Middlesplash, "First Click");
@@ -120,7 +120,7 @@ public class SplashInterface {
 		try {
 
             if (AdConfig.splashType.equals(Constants.SplashSettings.Endsplash.toString())) {
-                int index = AdConfig.endIndex;
+                int index = AdConfig.endSplashIndex;
                 if (!call[0].equals(""))
                     AdConfig.endSplashes.get(index).splashId = ""
                             + call[0];
@@ -146,7 +146,7 @@ public class SplashInterface {
                 }
 
             } else {
-                int index = AdConfig.middleIndex;
+                int index = AdConfig.middleSplashIndex;
                 if (!call[0].equals(""))
                     AdConfig.middleSplashes.get(index).splashId = ""
                             + call[0];
@@ -198,71 +198,71 @@ public class SplashInterface {
             if (AdConfig.splashType.equals(Constants.SplashSettings.Endsplash
                     .toString())) {
                 if (!splash_id.equals("")) {
-                    AdConfig.endSplashes.get(AdConfig.endIndex).splashId = splash_id;
+                    AdConfig.endSplashes.get(AdConfig.endSplashIndex).splashId = splash_id;
                 }
                 if (!AdConfig.endSplashes.get(
-                        AdConfig.endIndex).reported) {
-                    AdConfig.endSplashes.get(AdConfig.endIndex).reported = true;
+                        AdConfig.endSplashIndex).reported) {
+                    AdConfig.endSplashes.get(AdConfig.endSplashIndex).reported = true;
                     EventLogger.logFirstClick(
                             AdConfig.endSplashes.get(
-                                    AdConfig.endIndex).splashId,
+                                    AdConfig.endSplashIndex).splashId,
 
                             Constants.SplashSettings.Endsplash);
                     if (!AdConfig.endSplashes.get(
-                            AdConfig.endIndex).preUrl.equals(""))
+                            AdConfig.endSplashIndex).preUrl.equals(""))
                         EventLogger.callTrackingUrl(
                                 AdConfig.endSplashes.get(
-                                        AdConfig.endIndex).preUrl);
+                                        AdConfig.endSplashIndex).preUrl);
                 }
                 EventLogger.logClick(
-                        AdConfig.endSplashes.get(AdConfig.endIndex).splashId,
+                        AdConfig.endSplashes.get(AdConfig.endSplashIndex).splashId,
                         Constants.SplashSettings.Endsplash);
-                if (!AdConfig.endSplashes.get(AdConfig.endIndex).postUrl
+                if (!AdConfig.endSplashes.get(AdConfig.endSplashIndex).postUrl
                         .equals(""))
                     EventLogger
                             .callTrackingUrl(AdConfig.endSplashes
-                                    .get(AdConfig.endIndex).postUrl);
+                                    .get(AdConfig.endSplashIndex).postUrl);
 
                 new IntentOpener()
                         .open(key,
                                 value,
                                 Constants.SplashSettings.Endsplash,
                                 false, null, -1, AdConfig.endSplashes
-                                        .get(AdConfig.endIndex).splashId);
+                                        .get(AdConfig.endSplashIndex).splashId);
 
             } else {
                 if (!splash_id.equals("")) {
                     AdConfig.middleSplashes
-                            .get(AdConfig.middleIndex).splashId = splash_id;
+                            .get(AdConfig.middleSplashIndex).splashId = splash_id;
                 }
                 if (!AdConfig.middleSplashes.get(
-                        AdConfig.middleIndex).reported) {
+                        AdConfig.middleSplashIndex).reported) {
                     AdConfig.middleSplashes
-                            .get(AdConfig.middleIndex).reported = true;
+                            .get(AdConfig.middleSplashIndex).reported = true;
                     EventLogger
                             .logFirstClick(AdConfig.middleSplashes
-                                            .get(AdConfig.middleIndex).splashId,
+                                            .get(AdConfig.middleSplashIndex).splashId,
                                     Constants.SplashSettings.Middlesplash);
                     if (!AdConfig.middleSplashes.get(
-                            AdConfig.middleIndex).preUrl.equals(""))
+                            AdConfig.middleSplashIndex).preUrl.equals(""))
                         EventLogger
                                 .callTrackingUrl(AdConfig.middleSplashes
-                                        .get(AdConfig.middleIndex).preUrl);
+                                        .get(AdConfig.middleSplashIndex).preUrl);
                 }
 
                 EventLogger
                         .logClick(AdConfig.middleSplashes
-                                        .get(AdConfig.middleIndex).splashId,
+                                        .get(AdConfig.middleSplashIndex).splashId,
                                 Constants.SplashSettings.Middlesplash);
                 if (!AdConfig.middleSplashes
-                        .get(AdConfig.middleIndex).postUrl.equals(""))
+                        .get(AdConfig.middleSplashIndex).postUrl.equals(""))
                     EventLogger
                             .callTrackingUrl(AdConfig.middleSplashes
-                                    .get(AdConfig.middleIndex).postUrl);
+                                    .get(AdConfig.middleSplashIndex).postUrl);
                 new IntentOpener().open(key, value,
                         Constants.SplashSettings.Middlesplash, false, null, -1,
                         AdConfig.middleSplashes
-                                .get(AdConfig.middleIndex).splashId);
+                                .get(AdConfig.middleSplashIndex).splashId);
             }
             if (!value
                     .equals(Constants.ActionType.download_install_splash

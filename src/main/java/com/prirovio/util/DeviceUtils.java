@@ -22,12 +22,12 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.prirovio.core.AdConfig;
-import com.prirovio.core.AdItem;
-import com.prirovio.core.AdRequest;
-import com.prirovio.core.Constants;
-import com.prirovio.core.Constants.NetworkState;
-import com.prirovio.core.PackageItem;
+import com.prirovio.config.AdConfig;
+import com.prirovio.config.AdItem;
+import com.prirovio.config.AdRequest;
+import com.prirovio.config.Constants;
+import com.prirovio.config.Constants.NetworkState;
+import com.prirovio.config.PackageItem;
 import com.prirovio.config.ads.ResponseParser;
 import com.prirovio.net.HttpClient;
 

@@ -87,13 +87,13 @@ public class QuoteAdapter extends BaseAdapter {
                     like[position] = 0;
                     data.get(position).setIs_favourist(0);
                     holder1.fav.setBackgroundResource(R.drawable.fav1);
-                    db.updateDB(false,position);
+                    db.updateDB(false,quote.getId());
                     Toast.makeText(mContext, "از علاقه مندی ها حذف شد...", Toast.LENGTH_SHORT).show();
                 } else {
                     like[position] = 1;
                     data.get(position).setIs_favourist(1);
                     holder1.fav.setBackgroundResource(R.drawable.fav2);
-                    db.updateDB(true,position);
+                    db.updateDB(true,quote.getId());
                     Toast.makeText(mContext, "به علاقه مندی ها افزوده شد...", Toast.LENGTH_SHORT).show();
                 }
             }
