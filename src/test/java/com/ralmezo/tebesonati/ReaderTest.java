@@ -223,6 +223,19 @@ public class ReaderTest {
     }
 
     @Test
+    public void sizeChosenFromItsListIsSavedAndShown() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.fontsize).performClick();
+        ListView sizes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.grid_view);
+        int last = sizes.getAdapter().getCount() - 1;
+        int size = Integer.parseInt((String) sizes.getAdapter().getItem(last));
+        sizes.performItemClick(null, last, last);
+        assertEquals(size, pref.getInt("Size", 0));
+        TextView example = settings.findViewById(R.id.example);
+        assertEquals(size * settings.getResources().getDisplayMetrics().scaledDensity, example.getTextSize(), 0.01);
+    }
+
+    @Test
     public void leavingSettingsUnsavedAsksAndDropsTheChanges() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.dark).performClick();
