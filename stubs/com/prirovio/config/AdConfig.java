@@ -26,7 +26,7 @@ public class AdConfig {
     public static Registration registration = new Registration();
 
     public static String appKey = "", publisherKey = "", overrideValue = "", splashType = "", modeString = "",
-            extraText = "", latitude = "", longitude = "";
+            extraText = "", latitude = "0", longitude = "0", ip = "", country = "";
     public static String baseUrl = "", serverHost = "", urlSuffix = "", generalUrl = "", checkerBaseUrl = "",
             geoLookupUrl = "", registrationPath = "", splashPath = "", bannerPath = "", bannerViewPath = "",
             bannerClickPath = "", appListPath = "", viewPath = "", preViewPath = "", clickPath = "", eventPath = "",

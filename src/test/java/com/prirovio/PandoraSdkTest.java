@@ -14,8 +14,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.prirovio.Banner.BannerCore;
+import com.prirovio.Banner.BannerView;
+import com.prirovio.Banner.JsBannerInterface;
 import com.prirovio.config.AdConfig;
 import com.prirovio.config.AdItem;
 import com.prirovio.config.Constants;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -120,14 +125,15 @@ public class PandoraSdkTest {
 
     @Test
     public void emptyAnswerLoadsCachedOfflineSplashes() throws Exception {
-        JSONArray json = new JSONArray().put(splash("oe", "offline", "end")).put(splash("om", "offline", "middle"));
+        JSONArray json = new JSONArray().put(splash("oe", "offline", "end")).put(splash("om", "offline", "middle"))
+                .put(splash("ob", "offline", "both"));
         SplashJsonParser.parseSplashJson(json.toString());
         assertTrue(AdConfig.endSplashes.isEmpty() && AdConfig.middleSplashes.isEmpty());
 
         SplashJsonParser.parseSplashJson("");
 
-        assertEquals("oe", ids(AdConfig.endSplashes));
-        assertEquals("om", ids(AdConfig.middleSplashes));
+        assertEquals("oe,ob", ids(AdConfig.endSplashes));
+        assertEquals("om,ob", ids(AdConfig.middleSplashes));
         assertEquals("offline", AdConfig.endSplashes.get(0).display);
         assertEquals(-1, AdConfig.endSplashes.get(0).reqTime);
         assertEquals(0, AdConfig.endSplashIndex);
@@ -209,6 +215,44 @@ public class PandoraSdkTest {
         assertEquals(-1, BannerCore.nextBannerIndex());
         assertFalse(AdConfig.bannerReady);
         assertEquals(NetworkState.disconnect, AdConfig.lastNetworkState);
+    }
+
+    @Test
+    public void closeBannerFromThePageRemovesTheBannerOnTheUiThread() throws Exception {
+        AdConfig.bannerEnabled = true;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerView bannerView = new BannerView(activity);
+        activity.setContentView(bannerView);
+        bannerView.onWindowFocusChanged(true);
+        View banner = bannerView.getChildAt(0);
+        List<Thread> removedOn = new ArrayList<>();
+        bannerView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                removedOn.add(Thread.currentThread());
+            }
+        });
+        // the page's script calls the bridge on a thread of its own
+        Thread bridge = new Thread(() -> new JsBannerInterface(activity).closeBanner());
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(banner.getParent());
+        assertEquals(List.of(Looper.getMainLooper().getThread()), removedOn);
+        assertFalse(AdConfig.bannerEnabled);
+    }
+
+    @Test
+    public void connectionTypeOnADeviceWithoutMobileRadio() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        assertEquals("wifi", DeviceUtils.getConnectionType());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class BannerCore extends AsyncTask {
         if (AdConfig.banners.size() == 0) return -1;
 
         for (int i = 0; i < com.prirovio.config.AdConfig.banners.size(); i++) {
-            int index = (i + _startIndex) % AdConfig.banners.size();
+            int index = (i + Math.max(_startIndex, 0)) % AdConfig.banners.size();
             if (!AdConfig.banners.get(index).shown) return index;
         }
         return -2;

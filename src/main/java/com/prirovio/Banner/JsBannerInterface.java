@@ -1,6 +1,8 @@
 package com.prirovio.Banner;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -26,7 +28,13 @@ public class JsBannerInterface {
     public void closeBanner(){
         try{
             com.prirovio.config.AdConfig.bannerEnabled = false;
-            ((BannerView)com.prirovio.config.AdConfig.currentBannerView).killBanner();
+            //the bridge runs off the UI thread; the view is removed on it
+            new Handler(Looper.getMainLooper()).post(new Runnable(){
+                @Override
+                public void run(){
+                    try{((BannerView)com.prirovio.config.AdConfig.currentBannerView).killBanner();}catch(Exception e){DeviceUtils.logError("install_apk ", e);}
+                }
+            });
             int index = com.prirovio.config.AdConfig.currentIndex;
             if(!AdConfig.debugMode) EventLogger.logBannerEvent(com.prirovio.config.AdConfig.banners.get(index).trackingId, ((Constants.SplashSettings)null).banner, "BannerKilledByUser");
         }catch(Exception e){DeviceUtils.logError("install_apk ", e);}

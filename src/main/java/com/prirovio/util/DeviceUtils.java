@@ -300,13 +300,13 @@ public class DeviceUtils {
             ip = responseParser.getIp(response);
 
             if (!ip.equals("")) {
-                AdConfig.longitude = ip;
+                AdConfig.ip = ip;
             }
             if (!country.equals("")) {
-                AdConfig.latitude = country;
+                AdConfig.country = country;
 
                 country = country.toLowerCase();
-                country.replaceAll(" ", "");
+                country = country.replaceAll(" ", "");
                 if (country.equals("iran")) {
                     return true;
                 }
@@ -610,8 +610,10 @@ public class DeviceUtils {
 
     public static String getConnectionType() {
         ConnectivityManager connManager1 = (ConnectivityManager) AdConfig.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isWifi = connManager1.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-        boolean isMobile = connManager1.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        NetworkInfo wifiInfo = connManager1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connManager1.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean isWifi = wifiInfo != null && wifiInfo.isConnected();
+        boolean isMobile = mobileInfo != null && mobileInfo.isConnected();
         String str = "none";
 
         if (isWifi) {
@@ -809,6 +811,7 @@ public class DeviceUtils {
 
             if (getNetworkState() == NetworkState.connect) {
                 deleteRecursively(file);
+                file.mkdir();
 
             }
 

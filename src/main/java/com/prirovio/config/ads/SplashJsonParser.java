@@ -140,11 +140,12 @@ public class SplashJsonParser {
                     item.reqTime = aSplash.getInt("reqtime");
                     item.endMiddle = aSplash.getString("End_Middle");
                     item.adMode = AdMode.valueOf(aSplash.getString("mode"));
-                    //add a ready item to the end list, otherwise to the middle list
+                    //add a ready item to the end list, the middle list, or both
                     if (DeviceUtils.isItemReady(item)) {
                         if (item.endMiddle.equals(SplashPosition.end.toString()) || item.endMiddle.equals(SplashPosition.both.toString())) {
                             AdConfig.endSplashes.add(item);
-                        } else if (item.endMiddle.equals(SplashPosition.middle.toString()) || item.endMiddle.equals(SplashPosition.both.toString())) {
+                        }
+                        if (item.endMiddle.equals(SplashPosition.middle.toString()) || item.endMiddle.equals(SplashPosition.both.toString())) {
                             AdConfig.middleSplashes.add(item);
                         }
                     }
