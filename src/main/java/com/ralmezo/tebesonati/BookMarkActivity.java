@@ -35,7 +35,7 @@ public class BookMarkActivity extends AppCompatActivity {
         editor = sharedPreference.edit();
         for (int i = 0; i < sharedPreference.getInt("Total", 0); i++) {
             for (int n = 0; n < 1000; n++) {
-                if (sharedPreference.getInt("Season" + i + n, -10) == 1) {
+                if (sharedPreference.getInt("Season" + i + "_" + n, -10) == 1) {
                     MarkList.add(new Mark(i, n));
                 }
             }

@@ -78,6 +78,7 @@ public class ContentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (search.getText().toString().matches("")) {
+                    selected = listData;
                     empty.setVisibility(View.GONE);
                     adapter = new QuoteAdapter(getApplicationContext(), selected, db);
                     lv.setAdapter(adapter);

@@ -34,7 +34,8 @@ public class PagerTask extends AsyncTask<PartSelectionActivity.ViewAndPaint, Par
             }
             String stringToBeDisplayed = vp.contentString.substring(0, numChars);
             if ( !Character.isWhitespace(
-                    numChars < vp.contentString.length() ? vp.contentString.charAt(numChars) : ' ') ) {
+                    numChars < vp.contentString.length() ? vp.contentString.charAt(numChars) : ' ')
+                    && stringToBeDisplayed.lastIndexOf(" ") > 0) {
                 stringToBeDisplayed = stringToBeDisplayed.substring(0,
                         stringToBeDisplayed.lastIndexOf(" "));
             }

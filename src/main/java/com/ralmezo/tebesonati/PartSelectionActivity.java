@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PartSelectionActivity extends AppCompatActivity {
 
@@ -155,7 +156,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 				}
 				mPager.setCurrentItem(temp);
 
-					if (sharedPreference.getInt("Season" + myPosition + temp, -10) == 1) {
+					if (sharedPreference.getInt("Season" + myPosition + "_" + temp, -10) == 1) {
 						bookmark.setBackgroundResource(R.drawable.bookmark2);
 					} else {
 						bookmark.setBackgroundResource(R.drawable.bookmark1);
@@ -174,7 +175,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 				}
 				mPager.setCurrentItem(temp);
 
-					if (sharedPreference.getInt("Season" + myPosition + temp, -10) == 1) {
+					if (sharedPreference.getInt("Season" + myPosition + "_" + temp, -10) == 1) {
 						bookmark.setBackgroundResource(R.drawable.bookmark2);
 					} else {
 						bookmark.setBackgroundResource(R.drawable.bookmark1);
@@ -184,7 +185,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 		});
 
 
-		if(sharedPreference.getInt("Season" + myPosition + "0", -10) == 1){
+		if(sharedPreference.getInt("Season" + myPosition + "_0", -10) == 1){
 			bookmark.setBackgroundResource(R.drawable.bookmark2);
 		}
 		else{
@@ -196,16 +197,16 @@ public class PartSelectionActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 
-					if (sharedPreference.getInt("Season" + myPosition + mPager.getCurrentItem(), -10) == 1) {
+					if (sharedPreference.getInt("Season" + myPosition + "_" + mPager.getCurrentItem(), -10) == 1) {
 
 						Toast.makeText(getApplicationContext(), R.string.delete_bookmark_mess, Toast.LENGTH_SHORT).show();
 						bookmark.setBackgroundResource(R.drawable.bookmark1);
 
-						editor.putInt("Season" + myPosition + mPager.getCurrentItem(), 0);
+						editor.putInt("Season" + myPosition + "_" + mPager.getCurrentItem(), 0);
 						editor.apply();
 					} else {
 						Toast.makeText(getApplicationContext(), R.string.bookmark_mess, Toast.LENGTH_SHORT).show();
-						editor.putInt("Season" + myPosition + mPager.getCurrentItem(), 1);
+						editor.putInt("Season" + myPosition + "_" + mPager.getCurrentItem(), 1);
 						editor.apply();
 						bookmark.setBackgroundResource(R.drawable.bookmark2);
 
@@ -267,7 +268,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				if (sharedPreference.getInt("Season" + myPosition + mPager.getCurrentItem(), -10) == 1) {
+				if (sharedPreference.getInt("Season" + myPosition + "_" + mPager.getCurrentItem(), -10) == 1) {
 					bookmark.setBackgroundResource(R.drawable.bookmark2);
 				} else {
 					bookmark.setBackgroundResource(R.drawable.bookmark1);
@@ -305,7 +306,8 @@ public class PartSelectionActivity extends AppCompatActivity {
 			((MyPagerAdapter) mPagerAdapter).incrementPageCount();
 		}
 
-		mPager.setCurrentItem(currentPage);
+		if (mPagerAdapter.getCount() <= currentPage + 1)
+			mPager.setCurrentItem(currentPage);
 	}
 
 	private void hideProgress() {
@@ -355,7 +357,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 	 */
 	static class ProgressTracker {
 		public int totalPages;
-		public Map<String,String> pages = new HashMap<String,String>();
+		public Map<String,String> pages = new ConcurrentHashMap<String,String>();
 
 		public void addPage(int page, int startIndex, int endIndex) {
 			String thePage = String.valueOf(page);

@@ -17,6 +17,7 @@ public class SplashActivity extends Activity {
 
     private ImageView imgLoading;
     DataHeper dataHeper;
+    private Timer t;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +34,20 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.splash_screen);
 
-        Timer t = new Timer();
+        t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, FirstActivity.class));
+                finish();
             }
         }, 2500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralmezo.tebesonati.activity.FavouristList;
+import com.ralmezo.tebesonati.adapter.QuoteAdapter;
 import com.ralmezo.tebesonati.db.DataHeper;
 import com.ralmezo.tebesonati.db.entity.Quote;
 
@@ -97,6 +98,20 @@ public class ChapterListTest {
         list = search(activity, "کامپیوتر");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptymeesage).getVisibility());
+
+        list = search(activity, "");
+        assertEquals(6, list.getAdapter().getCount());
+        list.performItemClick(null, 5, 5);
+        assertEquals(5, shadowOf(app).getNextStartedActivity().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void expandedRowsShowTheWholeChapter() {
+        ListView list = openChapters().findViewById(R.id.fqi_ListView);
+        QuoteAdapter adapter = (QuoteAdapter) list.getAdapter();
+        adapter.setExpand(true);
+        TextView row = adapter.getView(0, null, list).findViewById(R.id.qi_content);
+        assertTrue(row.getMaxLines() > 1);
     }
 
     @Test

@@ -120,6 +120,21 @@ public class ReaderTest {
     }
 
     @Test
+    public void chapterWithALongWordIsStillSplitIntoPages() {
+        Intent intent = chapterIntent(0);
+        String body = "طب".repeat(3000);
+        intent.putExtra("Quote", new Quote(0, body, 0));
+        PartSelectionActivity reader = open(intent);
+        int pages = pager(reader).getAdapter().getCount();
+        assertTrue(pages > 1);
+        StringBuilder contents = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            contents.append(reader.getContents(i));
+        }
+        assertEquals(body, contents.toString());
+    }
+
+    @Test
     public void prevAndNextMoveBetweenPagesWithinTheChapter() {
         PartSelectionActivity reader = open(chapterIntent(1));
         int pages = pager(reader).getAdapter().getCount();
@@ -145,7 +160,7 @@ public class ReaderTest {
         reader.findViewById(R.id.prev).performClick();
         bookmark.performClick();
         assertEquals(reader.getString(R.string.bookmark_mess), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, pref.getInt("Season31", 0));
+        assertEquals(1, pref.getInt("Season3_1", 0));
         assertEquals(R.drawable.bookmark2, background(bookmark));
 
         reader.findViewById(R.id.next).performClick();
@@ -155,7 +170,7 @@ public class ReaderTest {
 
         bookmark.performClick();
         assertEquals(reader.getString(R.string.delete_bookmark_mess), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pref.getInt("Season31", -10));
+        assertEquals(0, pref.getInt("Season3_1", -10));
         assertEquals(R.drawable.bookmark1, background(bookmark));
     }
 
@@ -165,7 +180,7 @@ public class ReaderTest {
         assertEquals("هیچ صفحه نشانه گذاری شده وجود ندارد...", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) none.findViewById(R.id.fqi_ListView)).getAdapter());
 
-        pref.edit().putInt("Total", 6).putInt("Season21", 1).apply();
+        pref.edit().putInt("Total", 6).putInt("Season2_1", 1).apply();
         BookMarkActivity marks = Robolectric.buildActivity(BookMarkActivity.class).setup().get();
         ListView list = marks.findViewById(R.id.fqi_ListView);
         assertEquals(1, list.getAdapter().getCount());
@@ -181,6 +196,22 @@ public class ReaderTest {
         assertEquals(R.drawable.bookmark2, background(reader.findViewById(R.id.bookmark)));
         assertTrue(reader.getContents(1).length() > 0);
         assertTrue(shows(reader, reader.getContents(1)));
+    }
+
+    @Test
+    public void bookmarkOfATwoDigitChapterIsListedOnce() {
+        // chapter 12 (position 11), page 3
+        PartSelectionActivity reader = open(chapterIntent(0).putExtra("position", 11));
+        reader.findViewById(R.id.prev).performClick();
+        reader.findViewById(R.id.prev).performClick();
+        reader.findViewById(R.id.bookmark).performClick();
+
+        pref.edit().putInt("Total", 12).apply();
+        ListView list = Robolectric.buildActivity(BookMarkActivity.class).setup().get().findViewById(R.id.fqi_ListView);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("فصل  12", ((TextView) row.findViewById(R.id.season)).getText().toString());
+        assertEquals("صفحه 3", ((TextView) row.findViewById(R.id.paging)).getText().toString());
     }
 
     @Test
@@ -223,7 +254,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void sizeChosenFromItsListIsSavedAndShown() {
+    public void sizeAndBackgroundChosenFromTheirListsAreSavedAndShown() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.fontsize).performClick();
         ListView sizes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.grid_view);
@@ -233,6 +264,25 @@ public class ReaderTest {
         assertEquals(size, pref.getInt("Size", 0));
         TextView example = settings.findViewById(R.id.example);
         assertEquals(size * settings.getResources().getDisplayMetrics().scaledDensity, example.getTextSize(), 0.01);
+
+        settings.findViewById(R.id.back).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dark).performClick();
+        settings.findViewById(R.id.saving).performClick();
+        assertEquals(size, pref.getInt("Size", 0));
+        assertEquals("dark", pref.getString("Background", ""));
+    }
+
+    @Test
+    public void savingUntouchedSettingsKeepsWhatWasStored() {
+        pref.edit().putString("Background", "dark").putInt("Size", 20).putString("Font", "sam.TTF").apply();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the chosen font's row is bound again on each tap
+        for (int i = 0; i < 60; i++) {
+            ((ViewGroup) ((ViewGroup) settings.findViewById(R.id.hlvCustomList)).getChildAt(0)).getChildAt(0).performClick();
+        }
+        settings.findViewById(R.id.saving).performClick();
+        assertEquals("dark", pref.getString("Background", ""));
+        assertEquals(20, pref.getInt("Size", 0));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
 
             holder.textView.setTextColor(Color.parseColor("#ffffff"));
             holder.textView2.setTextColor(Color.parseColor("#ffffff"));
-            index[i]=position;
+            index[i % index.length]=position;
             i++;
         } else {
             holder.lay.setBackgroundResource(R.drawable.font_bt);
@@ -75,11 +75,11 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
         holder.lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                index[i] = position;
+                index[i % index.length] = position;
 
                 if(i>0)
                 {
-                    if(index[i-1]!= index[i])
+                    if(index[(i-1) % index.length]!= index[i % index.length])
                     {
                         state=!state;
                         SettingActivity.selectedIndex = position;

@@ -86,6 +86,7 @@ public class SettingActivity extends AppCompatActivity {
             light.setChecked(true);
         }
         else {
+            chooseback = "dark";
             dark.setChecked(true);
             light.setChecked(false);
         }
@@ -114,7 +115,8 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        seeksize.setProgress(sharedPreference.getInt("Size", 18) - 18);
+        customSize = sharedPreference.getInt("Size", 18);
+        seeksize.setProgress((customSize - 18) * 2);
         seeksize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -196,7 +198,8 @@ public class SettingActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                editor.putInt("Size", Integer.parseInt(sizefont[position]));
+                customSize = Integer.parseInt(sizefont[position]);
+                editor.putInt("Size", customSize);
                 editor.apply();
                 example.setTextSize(Float.parseFloat(sizefont[position]));
                 popupWindow.dismiss();
@@ -262,6 +265,7 @@ public class SettingActivity extends AppCompatActivity {
         light.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                chooseback = "light";
                 editor.putString("Background", "light");
                 editor.putString("Colorss", "light");
                 editor.apply();
@@ -272,6 +276,7 @@ public class SettingActivity extends AppCompatActivity {
         dark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                chooseback = "dark";
                 editor.putString("Background", "dark");
                 editor.putString("Colorss", "dark");
                 editor.apply();

@@ -104,7 +104,7 @@ public class QuoteAdapter extends BaseAdapter {
             holder1.quote.setEllipsize(TextUtils.TruncateAt.END);
         }
         else {
-            holder1.quote.setMaxLines(1);
+            holder1.quote.setMaxLines(Integer.MAX_VALUE);
             holder1.quote.setEllipsize(null);
         }
         holder1.quote.setText(Html.fromHtml(quote.getBody()));
@@ -119,6 +119,7 @@ public class QuoteAdapter extends BaseAdapter {
 
     public void setData(ArrayList<Quote> poems) {
         this.data = poems;
+        this.like = new int[10000];
     }
 
     public void setExpand(boolean isExpand) {
