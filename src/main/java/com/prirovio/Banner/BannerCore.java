@@ -24,7 +24,7 @@ public class BannerCore extends AsyncTask {
     private static int findAvailableIndex(int _startIndex){
         if (AdConfig.banners.size() == 0) return -1;
 
-        for (int i = 0; i < com.prirovio.config.AdConfig.banners.size(); i++) {
+        for (int i = 0; i < AdConfig.banners.size(); i++) {
             int index = (i + Math.max(_startIndex, 0)) % AdConfig.banners.size();
             if (!AdConfig.banners.get(index).shown) return index;
         }
@@ -39,9 +39,9 @@ public class BannerCore extends AsyncTask {
     public static void markBannerShown(String bannerId){
         try {
             if (!bannerId.equals("")) {
-                for (int j = 0; j < com.prirovio.config.AdConfig.banners.size(); j++)
-                    if (com.prirovio.config.AdConfig.banners.get(j).bannerId.equals(bannerId))
-                        com.prirovio.config.AdConfig.banners.get(j).shown = true;
+                for (int j = 0; j < AdConfig.banners.size(); j++)
+                    if (AdConfig.banners.get(j).bannerId.equals(bannerId))
+                        AdConfig.banners.get(j).shown = true;
             }
         }catch(Exception e){}
     }
@@ -129,13 +129,13 @@ public class BannerCore extends AsyncTask {
             int availableIndex = findAvailableIndex(AdConfig.currentIndex + 1);
             if (availableIndex >= 0) {
                 if (AdConfig.banners.get(availableIndex).downloadStatus == -1) {
-                    String localPath = com.prirovio.config.AdConfig.resolveBannerPath(AdConfig.banners.get(availableIndex).fileName);
+                    String localPath = AdConfig.resolveBannerPath(AdConfig.banners.get(availableIndex).fileName);
                     if(!localPath.toLowerCase().endsWith(".html"))localPath+=".html";
                     if (!DeviceUtils.fileExists(localPath)) {
                         ArrayList<Pair<String, String>> pairs = new ArrayList<Pair<String, String>>() ;
                         pairs.clear();
                         pairs.add(new Pair<String, String>(AdConfig.banners.get(availableIndex).bannerId, AdConfig.banners.get(availableIndex).fileName)) ;
-                        UrlChecker uc = new UrlChecker(((Constants.SplashSettings)null).banner);
+                        UrlChecker uc = new UrlChecker(Constants.SplashSettings.banner);
                         uc.check(pairs);
                     }
                 }

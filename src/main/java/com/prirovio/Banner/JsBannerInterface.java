@@ -20,23 +20,23 @@ public class JsBannerInterface {
     
     @JavascriptInterface
     public void onPreClick(){
-        int index = com.prirovio.config.AdConfig.currentIndex;
-        if(!AdConfig.debugMode) EventLogger.logBannerEvent(com.prirovio.config.AdConfig.banners.get(index).trackingId, ((Constants.SplashSettings)null).banner, "First Click");
+        int index = AdConfig.currentIndex;
+        if(!AdConfig.debugMode) EventLogger.logBannerEvent(AdConfig.banners.get(index).trackingId, Constants.SplashSettings.banner, "First Click");
     }
     
     @JavascriptInterface
     public void closeBanner(){
         try{
-            com.prirovio.config.AdConfig.bannerEnabled = false;
+            AdConfig.bannerEnabled = false;
             //the bridge runs off the UI thread; the view is removed on it
             new Handler(Looper.getMainLooper()).post(new Runnable(){
                 @Override
                 public void run(){
-                    try{((BannerView)com.prirovio.config.AdConfig.currentBannerView).killBanner();}catch(Exception e){DeviceUtils.logError("install_apk ", e);}
+                    try{((BannerView)AdConfig.currentBannerView).killBanner();}catch(Exception e){DeviceUtils.logError("install_apk ", e);}
                 }
             });
-            int index = com.prirovio.config.AdConfig.currentIndex;
-            if(!AdConfig.debugMode) EventLogger.logBannerEvent(com.prirovio.config.AdConfig.banners.get(index).trackingId, ((Constants.SplashSettings)null).banner, "BannerKilledByUser");
+            int index = AdConfig.currentIndex;
+            if(!AdConfig.debugMode) EventLogger.logBannerEvent(AdConfig.banners.get(index).trackingId, Constants.SplashSettings.banner, "BannerKilledByUser");
         }catch(Exception e){DeviceUtils.logError("install_apk ", e);}
     }
     
@@ -44,8 +44,8 @@ public class JsBannerInterface {
     public void CloseAds(){
         try{
             ((BannerView)AdConfig.currentBannerView).changeAd();
-            int index = com.prirovio.config.AdConfig.currentIndex;
-            if(!AdConfig.debugMode) EventLogger.logBannerEvent(com.prirovio.config.AdConfig.banners.get(index).trackingId, ((Constants.SplashSettings)null).banner, "BannerChangedByUser");
+            int index = AdConfig.currentIndex;
+            if(!AdConfig.debugMode) EventLogger.logBannerEvent(AdConfig.banners.get(index).trackingId, Constants.SplashSettings.banner, "BannerChangedByUser");
         }catch(Exception e){DeviceUtils.logError("install_apk ", e);}
     }
 
@@ -62,7 +62,7 @@ public class JsBannerInterface {
      try{AdConfig.banners.get(index).targetUrl = banner_data[3];}catch(Exception eee4){}
      try{AdConfig.banners.get(index).clickUrl = banner_data[4];}catch(Exception eee5){}
      try{AdConfig.banners.get(index).imageUrl = banner_data[5];}catch(Exception eee5){}
-     if(!DeviceUtils.isItemValid(AdConfig.banners.get(index))) ((BannerView)com.prirovio.config.AdConfig.currentBannerView).changeAd();
+     if(!DeviceUtils.isItemValid(AdConfig.banners.get(index))) ((BannerView)AdConfig.currentBannerView).changeAd();
     }catch(Exception e) {}
     }
     
@@ -79,12 +79,12 @@ public class JsBannerInterface {
       try {
      Log.d("adad_interface_test", "open intent");
           if(!webLink.equals(""))AdConfig.banners.get(AdConfig.currentIndex).trackingId = webLink;
-     EventLogger.logBannerClick(com.prirovio.config.AdConfig.banners.get(com.prirovio.config.AdConfig.currentIndex).trackingId);
-     if(!AdConfig.banners.get(AdConfig.currentIndex).targetUrl.equals("")) EventLogger.logTargetUrl(com.prirovio.config.AdConfig.banners.get(com.prirovio.config.AdConfig.currentIndex).targetUrl);
+     EventLogger.logBannerClick(AdConfig.banners.get(AdConfig.currentIndex).trackingId);
+     if(!AdConfig.banners.get(AdConfig.currentIndex).targetUrl.equals("")) EventLogger.logTargetUrl(AdConfig.banners.get(AdConfig.currentIndex).targetUrl);
      IntentOpener iopener = new IntentOpener();
-     iopener.open(action, categor, ((Constants.SplashSettings)null).banner,  false,null,-1, AdConfig.banners.get(AdConfig.currentIndex).trackingId);
-            if(AdConfig.banners.get(AdConfig.currentIndex).markOnClick)BannerCore.markBannerShown(com.prirovio.config.AdConfig.banners.get(com.prirovio.config.AdConfig.currentIndex).bannerId);
-   ((BannerView)com.prirovio.config.AdConfig.currentBannerView).changeAd();
+     iopener.open(action, categor, Constants.SplashSettings.banner,  false,null,-1, AdConfig.banners.get(AdConfig.currentIndex).trackingId);
+            if(AdConfig.banners.get(AdConfig.currentIndex).markOnClick)BannerCore.markBannerShown(AdConfig.banners.get(AdConfig.currentIndex).bannerId);
+   ((BannerView)AdConfig.currentBannerView).changeAd();
       }catch(Exception e) {}
     }
 
@@ -93,8 +93,8 @@ public class JsBannerInterface {
         try {
             DeviceUtils.logDebug("html ", html);
                 if(DeviceUtils.matchesConfigValue(html)){
-                    com.prirovio.config.AdConfig.banners.get(com.prirovio.config.AdConfig.currentIndex).shown = true;
-                    ((BannerView)com.prirovio.config.AdConfig.currentBannerView).changeAd();
+                    AdConfig.banners.get(AdConfig.currentIndex).shown = true;
+                    ((BannerView)AdConfig.currentBannerView).changeAd();
                 }
         } catch (Exception e) {
 
