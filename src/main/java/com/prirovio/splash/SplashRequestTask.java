@@ -55,10 +55,10 @@ public class SplashRequestTask extends AsyncTask<Object, Object, Object> {
 			lst_params.add("" + AdConfig.sdkState);
 			ServerRequest sfr = new ServerRequest("splash_request", lst_params,
 					true, false);
-			if (Build.VERSION.SDK_INT >= 11) {
-				sfr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				sfr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				sfr.execute(new Void[0]);
+				sfr.execute();
 			}
 		} catch (Exception e) {
 			DeviceUtils.logError(" ", e);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.StatFs;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -265,7 +266,7 @@ public class DeviceUtils {
         File localFile = new File(AdConfig.getApkFilePath(AdConfig.downloadApps.get(key).packageName, AdConfig.downloadApps.get(key).versionCode));
         if (localFile.exists()) {
             DeviceUtils.logDebug("install download", "Install Intent shown");
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uriForFile = FileProvider.getUriForFile(AdConfig.appContext, AdConfig.appContext.getPackageName() + ".provider", localFile);
                 intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
@@ -273,7 +274,7 @@ public class DeviceUtils {
                 Uri uri = Uri.fromFile(localFile);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             }
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -436,7 +437,7 @@ public class DeviceUtils {
         File localFile = new File(AdConfig.getApkFilePath(AdConfig.directDownloadApps.get(key).packageName, AdConfig.directDownloadApps.get(key).versionCode));
         if (localFile.exists()) {
             DeviceUtils.logDebug("install download", "Install Intent shown");
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uriForFile = FileProvider.getUriForFile(AdConfig.appContext, AdConfig.appContext.getPackageName() + ".provider", localFile);
                 intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
@@ -444,7 +445,7 @@ public class DeviceUtils {
                 Uri uri = Uri.fromFile(localFile);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             }
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -905,7 +906,7 @@ public class DeviceUtils {
             long installTime = packageInfo.firstInstallTime;
             long now = System.currentTimeMillis();
             long diff = now - installTime;
-            result = (int) (diff / 86400000);
+            result = (int) (diff / DateUtils.DAY_IN_MILLIS);
         } catch (Exception e) {
             logError("error", e);
         }
