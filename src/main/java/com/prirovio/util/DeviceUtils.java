@@ -60,67 +60,67 @@ public class DeviceUtils {
     }
 
     public static Boolean isItemValid(AdItem item) {
-        if (isPackageInstalled(item.packageName, 0, Boolean.valueOf(false), AdConfig.appContext)) {
-            return Boolean.valueOf(!isPackageInstalled(item.excludedPackage, 0, Boolean.valueOf(false), AdConfig.appContext) || item.excludedPackage.equals(""));
+        if (isPackageInstalled(item.packageName, 0, false, AdConfig.appContext)) {
+            return !isPackageInstalled(item.excludedPackage, 0, false, AdConfig.appContext) || item.excludedPackage.equals("");
         } else {
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 
     public static Boolean isWithinLimit(String tag, int value) {
         switch (tag) {
             case "banner_request":
-                return Boolean.valueOf(value < AdConfig.maxRequestCount);
+                return value < AdConfig.maxRequestCount;
             case "Log_Type":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "banner_view":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "banner_click":
-                return Boolean.valueOf(value < AdConfig.maxClickCount);
+                return value < AdConfig.maxClickCount;
             case "applist_request":
-                return Boolean.valueOf(value < AdConfig.maxRequestCount);
+                return value < AdConfig.maxRequestCount;
             case "applist_view":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "applist_click":
-                return Boolean.valueOf(value < AdConfig.maxClickCount);
+                return value < AdConfig.maxClickCount;
             case "EndSplash_view":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "EndSplash_PreView":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "EndSplash_click":
-                return Boolean.valueOf(value < AdConfig.maxClickCount);
+                return value < AdConfig.maxClickCount;
             case "Event_Type":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "general_request":
-                return Boolean.valueOf(value < AdConfig.maxRequestCount);
+                return value < AdConfig.maxRequestCount;
             case "Offline_Click_Type":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "Offline_View_Type":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "splash_request":
-                return Boolean.valueOf(value < AdConfig.maxRequestCount);
+                return value < AdConfig.maxRequestCount;
             case "CheckerSplash_Request_Type":
-                return Boolean.valueOf(value < AdConfig.maxRequestCount);
+                return value < AdConfig.maxRequestCount;
             case "MiddleSplash_view":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "MiddleSplash_PreView":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "MiddleSplash_click":
-                return Boolean.valueOf(value < AdConfig.maxClickCount);
+                return value < AdConfig.maxClickCount;
             case "CheckerSplash_view":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "CheckerSplash_PreView":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "CheckerSplash_click":
-                return Boolean.valueOf(value < AdConfig.maxClickCount);
+                return value < AdConfig.maxClickCount;
             case "PusheSplash_view":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "PusheSplash_PreView":
-                return Boolean.valueOf(value < 1);
+                return value < 1;
             case "PusheSplash_click":
-                return Boolean.valueOf(value < AdConfig.maxClickCount);
+                return value < AdConfig.maxClickCount;
             default:
-                return Boolean.valueOf(value < 1);
+                return value < 1;
         }
     }
 
@@ -201,35 +201,35 @@ public class DeviceUtils {
     public static Boolean resolveRequest(String input, String tag, String registrationUrl) {
         switch (tag) {
             case "Offline_Click_Type":
-                return Boolean.valueOf(false);
+                return false;
             case "Log_Type":
-                return Boolean.valueOf(false);
+                return false;
             case "Event_Type":
-                return Boolean.valueOf(false);
+                return false;
             case "Offline_View_Type":
-                return Boolean.valueOf(false);
+                return false;
             case "banner_request":
-                return Boolean.valueOf(checkRequestLimit(input, registrationUrl, tag).booleanValue());
+                return checkRequestLimit(input, registrationUrl, tag);
             case "banner_view":
-                return Boolean.valueOf(false);
+                return false;
             case "banner_click":
-                return Boolean.valueOf(false);
+                return false;
             case "applist_view":
-                return Boolean.valueOf(false);
+                return false;
             case "applist_request":
-                return Boolean.valueOf(checkRequestLimit(input, registrationUrl, tag).booleanValue());
+                return checkRequestLimit(input, registrationUrl, tag);
             case "applist_click":
-                return Boolean.valueOf(false);
+                return false;
             case "general_request":
-                return Boolean.valueOf(false);
+                return false;
             case "splash_request":
-                return Boolean.valueOf(checkRequestLimit(input, registrationUrl, tag).booleanValue());
+                return checkRequestLimit(input, registrationUrl, tag);
             case "CheckerSplash_Request_Type":
-                return Boolean.valueOf(checkRequestLimit(input, registrationUrl, tag).booleanValue());
+                return checkRequestLimit(input, registrationUrl, tag);
             default:
                 break;
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     public static String getNetworkOperatorName2(Context context) {
@@ -244,7 +244,7 @@ public class DeviceUtils {
         } else {
             try {
                 int stringId;
-                if (!AdConfig.useOverrideValue.booleanValue()) {
+                if (!AdConfig.useOverrideValue) {
                     stringId = AdConfig.appContext.getResources().getIdentifier(resourceName, "string", AdConfig.appContext.getPackageName());
                     str = AdConfig.appContext.getString(stringId);
                 } else {
@@ -344,16 +344,16 @@ public class DeviceUtils {
 
     public static boolean isAdReady(AdRequest item) {
         boolean result = false;
-        if (isPackageInstalled(item.packageName, 0, Boolean.valueOf(false), AdConfig.appContext)) {
-            result = !isPackageInstalled(item.excludedPackage, 0, Boolean.valueOf(false), AdConfig.appContext) || item.excludedPackage.equals("");
+        if (isPackageInstalled(item.packageName, 0, false, AdConfig.appContext)) {
+            result = !isPackageInstalled(item.excludedPackage, 0, false, AdConfig.appContext) || item.excludedPackage.equals("");
         }
         return result;
     }
 
     public static boolean isItemReady(PackageItem item) {
         boolean result = false;
-        if (isPackageInstalled(item.packageName, 0, Boolean.valueOf(false), AdConfig.appContext)) {
-            result = !isPackageInstalled(item.excludedPackage, 0, Boolean.valueOf(false), AdConfig.appContext) || item.excludedPackage.equals("");
+        if (isPackageInstalled(item.packageName, 0, false, AdConfig.appContext)) {
+            result = !isPackageInstalled(item.excludedPackage, 0, false, AdConfig.appContext) || item.excludedPackage.equals("");
         }
         return result;
     }
@@ -404,7 +404,7 @@ public class DeviceUtils {
         if (!response.equals("")) {
             try {
                 new JSONArray(response);
-                return Boolean.valueOf(false);
+                return false;
             } catch (Exception e) {
                 // not a JSON array, fall through to the server check
             }
@@ -414,7 +414,7 @@ public class DeviceUtils {
 
         if (isVersionAtLeast(url)) {
             return bumpCounter(AdConfig.serverHost);
-        } else return Boolean.valueOf(true);
+        } else return true;
     }
 
     public static String getSimOperator2(Context context) {
