@@ -478,8 +478,8 @@ public class DeviceUtils {
         }
     }
 
-    public static void logDebug(String s1, String s2) {
-        Log.d(s1, s2);
+    public static void logDebug(String tag, String message) {
+        Log.d(tag, message);
     }
 
     public static float getAvailableMegabytes(File file) {
@@ -528,9 +528,9 @@ public class DeviceUtils {
         }
     }
 
-    public static void countRequest(String url, String str2) {
-        if (!str2.equals("general_request")) {
-            if (str2.equals("banner_request") || str2.equals("registration_request") || str2.equals("splash_request") || str2.equals("applist_request")) {
+    public static void countRequest(String url, String requestType) {
+        if (!requestType.equals("general_request")) {
+            if (requestType.equals("banner_request") || requestType.equals("registration_request") || requestType.equals("splash_request") || requestType.equals("applist_request")) {
                 try {
                     AdConfig.serverRequestCounts[Integer.parseInt(url.substring(url.lastIndexOf(".") - 1, url.lastIndexOf(".")))]++;
 
@@ -562,11 +562,10 @@ public class DeviceUtils {
         } catch (Exception e) {
             logError(" ", e);
         }
-        String str2 = s;
         if (s.equals("")) {
-            str2 = "null";
+            s = "null";
         }
-        return str2;
+        return s;
     }
 
     public static String getScreenSize(Context context) {
@@ -610,9 +609,9 @@ public class DeviceUtils {
     }
 
     public static String getConnectionType() {
-        ConnectivityManager connManager1 = (ConnectivityManager) AdConfig.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = connManager1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mobileInfo = connManager1.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager connManager = (ConnectivityManager) AdConfig.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean isWifi = wifiInfo != null && wifiInfo.isConnected();
         boolean isMobile = mobileInfo != null && mobileInfo.isConnected();
         String str = "none";
@@ -733,9 +732,7 @@ public class DeviceUtils {
         } catch (PackageManager.NameNotFoundException e) {
             logError(" ", e);
         }
-        String result = Integer.toString(packageInfo.versionCode);
-
-        return result;
+        return Integer.toString(packageInfo.versionCode);
     }
 
     public static boolean isVersionAtLeast(String url) {
@@ -839,10 +836,10 @@ public class DeviceUtils {
         }
     }
 
-    public static void ensureCacheDirectory(String file) {
-        File file2 = new File(AdConfig.getCacheDir(file));
-        if (!file2.exists()) {
-            file2.mkdirs();
+    public static void ensureCacheDirectory(String s) {
+        File file = new File(AdConfig.getCacheDir(s));
+        if (!file.exists()) {
+            file.mkdirs();
         }
     }
 
@@ -858,10 +855,10 @@ public class DeviceUtils {
         }
     }
 
-    public static void ensureLogDirectory(String file) {
-        File file2 = new File(AdConfig.getLogDir(file));
-        if (!file2.exists()) {
-            file2.mkdirs();
+    public static void ensureLogDirectory(String s) {
+        File file = new File(AdConfig.getLogDir(s));
+        if (!file.exists()) {
+            file.mkdirs();
         }
     }
 
@@ -910,9 +907,7 @@ public class DeviceUtils {
         } catch (Exception e) {
             logError("error", e);
         }
-        String re = "" + result;
-
-        return re;
+        return "" + result;
     }
 
     public static boolean doesNotContainFlag(String s) {
