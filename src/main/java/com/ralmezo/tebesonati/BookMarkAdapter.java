@@ -51,9 +51,9 @@ public class BookMarkAdapter extends BaseAdapter {
         {
             convertView = l_Inflater.inflate(R.layout.adapter_book_mark, null);
             holder = new ViewHolder();
-            holder.season = (TextView) convertView.findViewById(R.id.season);
-            holder.page = (TextView) convertView.findViewById(R.id.paging);
-            holder.lay= (LinearLayout) convertView.findViewById(R.id.lay);
+            holder.season = convertView.findViewById(R.id.season);
+            holder.page = convertView.findViewById(R.id.paging);
+            holder.lay= convertView.findViewById(R.id.lay);
             convertView.setTag(holder);
         } else
         {

@@ -22,7 +22,7 @@ public class PageContentsFragmentBase extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment, container, false);
-        JustifiedTextView contentTextView = (JustifiedTextView) rootView.findViewById(R.id.mText);
+        JustifiedTextView contentTextView = rootView.findViewById(R.id.mText);
         contentTextView.setText(((PartSelectionActivity) getActivity()).getContents(getArguments().getInt(PAGE)));
 
         //readable on the saved background theme, like the title strip

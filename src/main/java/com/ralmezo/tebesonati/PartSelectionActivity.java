@@ -74,8 +74,8 @@ public class PartSelectionActivity extends AppCompatActivity {
 		editor = sharedPreference.edit();
 
 		//apply the saved background theme
-		RelativeLayout mainBack = (RelativeLayout) findViewById(R.id.main_back);
-		PagerTitleStrip title = (PagerTitleStrip) findViewById(R.id.pager_header);
+		RelativeLayout mainBack = findViewById(R.id.main_back);
+		PagerTitleStrip title = findViewById(R.id.pager_header);
 
 
 		String currentBG = sharedPreference.getString("Background","light");
@@ -117,8 +117,8 @@ public class PartSelectionActivity extends AppCompatActivity {
 			Log.e("ASDFGH",currentPage+"");
 		}
 
-		share = (ImageView) findViewById(R.id.share);
-		backpressed = (ImageView) findViewById(R.id.backpressed);
+		share = findViewById(R.id.share);
+		backpressed = findViewById(R.id.backpressed);
 
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -141,11 +141,11 @@ public class PartSelectionActivity extends AppCompatActivity {
 			}
 		});
 
-		next = (ImageView) findViewById(R.id.next);
-		prev = (ImageView) findViewById(R.id.prev);
-		bookmark = (ImageView) findViewById(R.id.bookmark);
+		next = findViewById(R.id.next);
+		prev = findViewById(R.id.prev);
+		bookmark = findViewById(R.id.bookmark);
 
-		mPager = (ViewPager) findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -215,7 +215,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 				}
 			});
 
-		mProgressBar = (ProgressBar) findViewById(R.id.progress);
+		mProgressBar = findViewById(R.id.progress);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
 				getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -226,11 +226,11 @@ public class PartSelectionActivity extends AppCompatActivity {
 
 		ViewGroup textviewPage = (ViewGroup) getLayoutInflater().inflate(
 				R.layout.fragment,
-				(ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content),
+				getWindow().getDecorView().findViewById(android.R.id.content),
 				false);
 
 
-		JustifiedTextView contentTextView = (JustifiedTextView) textviewPage.findViewById(R.id.mText);
+		JustifiedTextView contentTextView = textviewPage.findViewById(R.id.mText);
 
 		mContentString = quote.getBody();
 		mDisplay = getWindowManager().getDefaultDisplay();

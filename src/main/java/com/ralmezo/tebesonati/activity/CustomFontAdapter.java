@@ -43,9 +43,9 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
         if(view == null) {
             view = mInflater.inflate(R.layout.custom_font_view, parent, false);
             holder = new Holder();
-            holder.textView = (TextView) view.findViewById(R.id.textView);
-            holder.textView2 = (TextView) view.findViewById(R.id.name);
-            holder.lay = (CardView) view.findViewById(R.id.lay);
+            holder.textView = view.findViewById(R.id.textView);
+            holder.textView2 = view.findViewById(R.id.name);
+            holder.lay = view.findViewById(R.id.lay);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();

@@ -57,12 +57,12 @@ public class SettingActivity extends AppCompatActivity {
         fontY=Typeface.createFromAsset(getApplicationContext().getAssets(), "Font.ttf");
         sharedPreference = getApplicationContext().getSharedPreferences( "MyPref" , Context.MODE_PRIVATE);
         editor = sharedPreference.edit();
-        mHlvCustomList = (TwoWayView) findViewById(R.id.hlvCustomList);
-        TextView t1= (TextView)findViewById(R.id.txt1);
-        TextView t2= (TextView)findViewById(R.id.txt2);
-        TextView t3= (TextView)findViewById(R.id.txt3);
-        TextView t4= (TextView)findViewById(R.id.txt4);
-        TextView t5= (TextView)findViewById(R.id.txt5);
+        mHlvCustomList = findViewById(R.id.hlvCustomList);
+        TextView t1= findViewById(R.id.txt1);
+        TextView t2= findViewById(R.id.txt2);
+        TextView t3= findViewById(R.id.txt3);
+        TextView t4= findViewById(R.id.txt4);
+        TextView t5= findViewById(R.id.txt5);
         t1.setTypeface(fontY);
         t2.setTypeface(fontY);
         t3.setTypeface(fontY);
@@ -70,15 +70,15 @@ public class SettingActivity extends AppCompatActivity {
         t5.setTypeface(fontY);
         sizefont=getResources().getStringArray(R.array.sizefont);
         fontArray=getResources().getStringArray(R.array.fontarray);
-        example=(TextView)findViewById(R.id.example);
+        example=findViewById(R.id.example);
         example.setTypeface(fontY);
-        back=(ImageView) findViewById(R.id.back);
-        font=(ImageView) findViewById(R.id.font);
-        saving=(ImageView) findViewById(R.id.saving);
-        size=(ImageView)findViewById(R.id.fontsize);
-        light=(RadioButton) findViewById(R.id.light);
-        dark=(RadioButton)findViewById(R.id.dark);
-        seeksize=(SeekBar)findViewById(R.id.seekBar1);
+        back=findViewById(R.id.back);
+        font=findViewById(R.id.font);
+        saving=findViewById(R.id.saving);
+        size=findViewById(R.id.fontsize);
+        light=findViewById(R.id.light);
+        dark=findViewById(R.id.dark);
+        seeksize=findViewById(R.id.seekBar1);
         seeksize.setMax(6);
 
         if(sharedPreference.getString("Background", "light").equals("light")){
@@ -180,13 +180,13 @@ public class SettingActivity extends AppCompatActivity {
         final PopupWindow popupWindow = new PopupWindow(getApplicationContext());
         LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View views = inflater.inflate(R.layout.popup_layout , null);
-        ListView listView =(ListView)views.findViewById(R.id.grid_view);
+        ListView listView =views.findViewById(R.id.grid_view);
         ArrayAdapter<String> dataAdapter= new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1,sizefont)
         {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
 
                 tv.setTextColor(getResources().getColor(R.color.brown));
                 tv.setGravity(Gravity.CENTER);
@@ -220,13 +220,13 @@ public class SettingActivity extends AppCompatActivity {
         final PopupWindow popupWindow = new PopupWindow(getApplicationContext());
         LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View views = inflater.inflate(R.layout.popup_layout, null);
-        ListView listView =(ListView)views.findViewById(R.id.grid_view);
+        ListView listView =views.findViewById(R.id.grid_view);
         ArrayAdapter<String> dataAdapter= new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1,fontArray)
         {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 tv.setTextColor(getResources().getColor(R.color.brown));
                 tv.setGravity(Gravity.CENTER);
                 tv.setTypeface(Typeface.createFromAsset(getAssets(),style[position]));
@@ -259,8 +259,8 @@ public class SettingActivity extends AppCompatActivity {
         final PopupWindow popupWindow = new PopupWindow(getApplicationContext());
         LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popupbackground , null);
-        TextView light = (TextView)view.findViewById(R.id.light);
-        TextView dark = (TextView)view.findViewById(R.id.dark);
+        TextView light = view.findViewById(R.id.light);
+        TextView dark = view.findViewById(R.id.dark);
 
         light.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,13 +313,13 @@ public class SettingActivity extends AppCompatActivity {
             DirectionUtils.changeActivity(this , R.anim.slide_in_from_left , R.anim.slide_out_to_right , true , intent);
         } else {
             final Dialog dialog = showSingleOptionTextDialog(this);
-            final TextView tvDialogHeading = (TextView) dialog.findViewById(R.id.tvDialogHeading);
+            final TextView tvDialogHeading = dialog.findViewById(R.id.tvDialogHeading);
             final TextView tvDialogText;
             final TextView tvDialogSubmit;
             final TextView tvDialogdec;
-            tvDialogText = (TextView) dialog.findViewById(R.id.tvDialogText);
-            tvDialogSubmit = (TextView) dialog.findViewById(R.id.tvDialogSubmit);
-            tvDialogdec = (TextView) dialog.findViewById(R.id.tvDialogdecline);
+            tvDialogText = dialog.findViewById(R.id.tvDialogText);
+            tvDialogSubmit = dialog.findViewById(R.id.tvDialogSubmit);
+            tvDialogdec = dialog.findViewById(R.id.tvDialogdecline);
 
             tvDialogHeading.setText("توجه");
             tvDialogHeading.setTypeface(fontY);

@@ -61,8 +61,8 @@ public class QuoteAdapter extends BaseAdapter {
         if (view == null) {
             view = l_Inflater.inflate(R.layout.quote_index_body, null);
             holder1 = new ViewHolder(); 
-            holder1.quote = (TextView) view.findViewById(R.id.qi_content);
-            holder1.fav = (ImageView) view.findViewById(R.id.qi_fav_cbx);
+            holder1.quote = view.findViewById(R.id.qi_content);
+            holder1.fav = view.findViewById(R.id.qi_fav_cbx);
             view.setTag(holder1);
         } else {
             holder1 = (ViewHolder) view.getTag();
