@@ -2,19 +2,19 @@ package com.ralmezo.tebesonati.activity;
 
 public class CustomFont {
 
-    private String mFont;
+    private String mName;
     private String mText;
-    private String mfont;
+    private String mFont;
 
     public CustomFont(String name, String text, String font) {
-        mFont = name;
+        mName = name;
         mText = text;
-        mfont = font;
+        mFont = font;
 
     }
 
     public String getTextName() {
-        return mFont;
+        return mName;
     }
 
     public String getText() {
@@ -22,6 +22,6 @@ public class CustomFont {
     }
 
     public String getFont() {
-        return mfont;
+        return mFont;
     }
 }

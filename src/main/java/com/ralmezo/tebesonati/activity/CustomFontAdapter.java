@@ -22,13 +22,13 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
     SharedPreferences.Editor editor = pref.edit();
 
 
-    TextView sam;
+    TextView sample;
 
     int selected_position;
     public CustomFontAdapter(Context context, CustomFont[] values, TextView sample) {
         super(context, R.layout.custom_data_view, values);
         mContext = context;
-        sam = sample;
+        this.sample = sample;
     }
     boolean state;
 
@@ -44,34 +44,33 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
             view = mInflater.inflate(R.layout.custom_font_view, parent, false);
             holder = new Holder();
             holder.textView = view.findViewById(R.id.textView);
-            holder.textView2 = view.findViewById(R.id.name);
+            holder.name = view.findViewById(R.id.name);
             holder.lay = view.findViewById(R.id.lay);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(getItem(position).getText());
-        holder.textView2.setText(getItem(position).getTextName());
+        holder.name.setText(getItem(position).getTextName());
         Typeface face = Typeface.createFromAsset(getContext().getAssets(), getItem(position).getFont());
         holder.textView.setTypeface(face);
-        holder.textView2.setTypeface(face);
+        holder.name.setTypeface(face);
         holder.lay.setBackgroundResource(R.drawable.font_bt2);
 
         if(getItem(position).getFont().equals(pref.getString("Font", ""))){
             selected_position = position;
-            sam.setTypeface(Typeface.createFromAsset(mContext.getAssets(),getItem(position).getFont()));
+            sample.setTypeface(Typeface.createFromAsset(mContext.getAssets(),getItem(position).getFont()));
             holder.lay.setBackgroundResource(R.drawable.font_bt2);
 
             holder.textView.setTextColor(Color.parseColor("#ffffff"));
-            holder.textView2.setTextColor(Color.parseColor("#ffffff"));
+            holder.name.setTextColor(Color.parseColor("#ffffff"));
             index[i % index.length]=position;
             i++;
         } else {
             holder.lay.setBackgroundResource(R.drawable.font_bt);
             holder.textView.setTextColor(Color.parseColor("#ffffff"));
-            holder.textView2.setTextColor(Color.parseColor("#ffffff"));
+            holder.name.setTextColor(Color.parseColor("#ffffff"));
         }
-        final Holder finalHolder = holder;
         holder.lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,20 +92,20 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
                     i++;
                     if(!state){
 
-                        finalHolder.lay.setBackgroundResource(R.drawable.font_bt);
+                        holder.lay.setBackgroundResource(R.drawable.font_bt);
                         editor.putString("Font", getItem(position).getFont());
                         editor.apply();
-                        finalHolder.textView.setTextColor(Color.parseColor("#ffffff"));
-                        finalHolder.textView2.setTextColor(Color.parseColor("#ffffff"));
+                        holder.textView.setTextColor(Color.parseColor("#ffffff"));
+                        holder.name.setTextColor(Color.parseColor("#ffffff"));
                     }
                     else{
 
 
-                        finalHolder.lay.setBackgroundResource(R.drawable.font_bt2);
+                        holder.lay.setBackgroundResource(R.drawable.font_bt2);
                         editor.putString("Font", getItem(position).getFont());
                         editor.apply();
-                        finalHolder.textView.setTextColor(Color.parseColor("#ffffff"));
-                        finalHolder.textView2.setTextColor(Color.parseColor("#ffffff"));
+                        holder.textView.setTextColor(Color.parseColor("#ffffff"));
+                        holder.name.setTextColor(Color.parseColor("#ffffff"));
                         state = !state;
                         notifyDataSetChanged();
 
@@ -116,11 +115,11 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
                 else
                 {
 
-                    finalHolder.lay.setBackgroundResource(R.drawable.font_bt2);
+                    holder.lay.setBackgroundResource(R.drawable.font_bt2);
                     editor.putString("Font", getItem(position).getFont());
                     editor.apply();
-                    finalHolder.textView.setTextColor(Color.parseColor("#ffffff"));
-                    finalHolder.textView2.setTextColor(Color.parseColor("#ffffff"));
+                    holder.textView.setTextColor(Color.parseColor("#ffffff"));
+                    holder.name.setTextColor(Color.parseColor("#ffffff"));
 
 
                     notifyDataSetChanged();
@@ -134,7 +133,7 @@ public class CustomFontAdapter  extends ArrayAdapter<CustomFont> {
     }
 
     private static class Holder{
-        public TextView textView , textView2;
+        public TextView textView , name;
         public LinearLayout linlay;
         public CardView lay;
     }
