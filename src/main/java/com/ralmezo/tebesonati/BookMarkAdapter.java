@@ -45,7 +45,7 @@ public class BookMarkAdapter extends BaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Mark quote = data.get(position);
+        final Mark mark = data.get(position);
         ViewHolder holder;
         if (convertView == null)
         {
@@ -63,14 +63,14 @@ public class BookMarkAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent i =new Intent(mContext,PartSelectionActivity.class);
-                i.putExtra("position",quote.getSeason());
-                i.putExtra("page",quote.getPage());
+                i.putExtra("position",mark.getSeason());
+                i.putExtra("page",mark.getPage());
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(i);
             }
         });
-        holder.season.setText("فصل  "+(quote.getSeason()+1));
-        holder.page.setText("صفحه "+(quote.getPage()+1));
+        holder.season.setText("فصل  "+(mark.getSeason()+1));
+        holder.page.setText("صفحه "+(mark.getPage()+1));
         holder.season.setTypeface(fontY, Typeface.BOLD);
         holder.page.setTypeface(fontY, Typeface.BOLD);
         return convertView;

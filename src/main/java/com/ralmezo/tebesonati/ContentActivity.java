@@ -120,9 +120,9 @@ public class ContentActivity extends AppCompatActivity {
 
     public static ArrayList<Quote> PoemSearch(String enteredText, List<Quote> PoemArrayList) {
         ArrayList<Quote> foundTexts = new ArrayList<>();
-        for (Quote mHtml : PoemArrayList) {
-            if (mHtml.getBody().contains(enteredText)) {
-                foundTexts.add(mHtml);
+        for (Quote quote : PoemArrayList) {
+            if (quote.getBody().contains(enteredText)) {
+                foundTexts.add(quote);
             }
         }
         return foundTexts;

@@ -57,58 +57,56 @@ public class QuoteAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final Quote quote = data.get(position);
-        final ViewHolder holder1;
+        final ViewHolder holder;
         if (view == null) {
             view = l_Inflater.inflate(R.layout.quote_index_body, null);
-            holder1 = new ViewHolder(); 
-            holder1.quote = view.findViewById(R.id.qi_content);
-            holder1.fav = view.findViewById(R.id.qi_fav_cbx);
-            view.setTag(holder1);
+            holder = new ViewHolder(); 
+            holder.quote = view.findViewById(R.id.qi_content);
+            holder.fav = view.findViewById(R.id.qi_fav_cbx);
+            view.setTag(holder);
         } else {
-            holder1 = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         if (quote.getIs_favourist() == 1){
-            holder1.fav.setBackgroundResource(R.drawable.fav2);
+            holder.fav.setBackgroundResource(R.drawable.fav2);
         }
         else if (quote.getIs_favourist() == 0){
-            holder1.fav.setBackgroundResource(R.drawable.fav1);
+            holder.fav.setBackgroundResource(R.drawable.fav1);
         }
-        int poem_like = data.get(position).getIs_favourist();
-         if (poem_like == 1) {
-             holder1.fav.setBackgroundResource(R.drawable.fav2);
+         if (quote.getIs_favourist() == 1) {
+             holder.fav.setBackgroundResource(R.drawable.fav2);
              like[position] = 1;
          }
-        String body = data.get(position).getBody();
-        holder1.fav.setOnClickListener(new View.OnClickListener() {
+        holder.fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (like[position] == 1) {
                     like[position] = 0;
                     data.get(position).setIs_favourist(0);
-                    holder1.fav.setBackgroundResource(R.drawable.fav1);
+                    holder.fav.setBackgroundResource(R.drawable.fav1);
                     db.updateDB(false,quote.getId());
                     Toast.makeText(mContext, "از علاقه مندی ها حذف شد...", Toast.LENGTH_SHORT).show();
                 } else {
                     like[position] = 1;
                     data.get(position).setIs_favourist(1);
-                    holder1.fav.setBackgroundResource(R.drawable.fav2);
+                    holder.fav.setBackgroundResource(R.drawable.fav2);
                     db.updateDB(true,quote.getId());
                     Toast.makeText(mContext, "به علاقه مندی ها افزوده شد...", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        WriteLog.d("JaneDoe", "is expand = " + isExpand);
+        WriteLog.d("QuoteAdapter", "is expand = " + isExpand);
         if (!isExpand){
-            holder1.quote.setMaxLines(1);
-            holder1.quote.setEllipsize(TextUtils.TruncateAt.END);
+            holder.quote.setMaxLines(1);
+            holder.quote.setEllipsize(TextUtils.TruncateAt.END);
         }
         else {
-            holder1.quote.setMaxLines(Integer.MAX_VALUE);
-            holder1.quote.setEllipsize(null);
+            holder.quote.setMaxLines(Integer.MAX_VALUE);
+            holder.quote.setEllipsize(null);
         }
-        holder1.quote.setText(Html.fromHtml(quote.getBody()));
-        holder1.quote.setTypeface(fontY, Typeface.BOLD);
+        holder.quote.setText(Html.fromHtml(quote.getBody()));
+        holder.quote.setTypeface(fontY, Typeface.BOLD);
         return view;
     }
 
