@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PartSelectionActivity extends AppCompatActivity {
 
-	private static final String TAG = "MainActivity";
+	private static final String TAG = "PartSelectionActivity";
 
 	private Map<String, String> mPages = new HashMap<String, String>();
 	private String mContentString = "";
@@ -114,7 +114,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 			myPosition = (int) extras.get("position");
 			quote = listData.get(myPosition);
 			currentPage = (int) extras.get("page");
-			Log.e("ASDFGH",currentPage+"");
+			Log.e(TAG,currentPage+"");
 		}
 
 		share = findViewById(R.id.share);
@@ -243,8 +243,7 @@ public class PartSelectionActivity extends AppCompatActivity {
 
 	private int getScreenWidth() {
 		float horizontalMargin = getResources().getDimension(R.dimen.activity_horizontal_margin) * 2;
-		int screenWidth = (int) (mDisplay.getWidth() - horizontalMargin);
-		return screenWidth;
+		return (int) (mDisplay.getWidth() - horizontalMargin);
 	}
 
 	private int getMaxLineCount(JustifiedTextView view) {
